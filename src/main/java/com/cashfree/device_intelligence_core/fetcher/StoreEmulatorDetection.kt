@@ -1,0 +1,11 @@
+package com.cashfree.device_intelligence_core.fetcher
+
+import com.cashfree.device_intelligence_core.vrs.EmulatorDetection
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Result stored as returned; ConcurrentHashMap throws on a null value.
+ */
+private suspend fun storeEmulatorDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+    deviceDataMap["emulator_detection"] = EmulatorDetection.isEmulator()
+}

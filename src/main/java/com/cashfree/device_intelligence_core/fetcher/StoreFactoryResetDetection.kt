@@ -1,0 +1,11 @@
+package com.cashfree.device_intelligence_core.fetcher
+
+import com.cashfree.device_intelligence_core.vrs.FactoryResetInfo
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Stored unconverted; a null here would make ConcurrentHashMap throw.
+ */
+private suspend fun storeFactoryResetDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+    deviceDataMap["factory_reset_detection"] = FactoryResetInfo.appSetupInfo
+}
