@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stored as text via toString, not as the object itself.
  */
-private suspend fun storeBootInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
-    deviceDataMap["boot_info"] = BootInformation.bootInfo.toString()
+suspend fun collectBootInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+    deviceDataMap["boot_info"] = BootInformation.getBootInfo().toString()
 }

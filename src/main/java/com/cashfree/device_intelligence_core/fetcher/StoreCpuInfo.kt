@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stored as text via toString, not as the object itself.
  */
-private suspend fun storeCpuInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+suspend fun collectCpuInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
     deviceDataMap["cpu_info"] = CpuInformation.cpuInfo().toString()
 }

@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Result stored as returned; ConcurrentHashMap throws on a null value.
  */
-private suspend fun storeEmulatorDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+suspend fun collectEmulatorDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
     deviceDataMap["emulator_detection"] = EmulatorDetection.isEmulator()
 }

@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stored unconverted; a null here would make ConcurrentHashMap throw.
  */
-private suspend fun storeFactoryResetDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
-    deviceDataMap["factory_reset_detection"] = FactoryResetInfo.appSetupInfo
+suspend fun collectFactoryResetDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+    deviceDataMap["factory_reset_detection"] = FactoryResetInfo.getAppSetupInfo()
 }

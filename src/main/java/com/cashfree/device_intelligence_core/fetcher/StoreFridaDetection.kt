@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Result stored as returned; ConcurrentHashMap throws on a null value.
  */
-private suspend fun storeFridaDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+suspend fun collectFridaDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
     deviceDataMap["frida_detection"] = FridaDetection.isFridaDetected()
 }

@@ -7,7 +7,7 @@ import unnamed.RetrofitInstance
 /**
  * Suspends on a network request; failures are logged, not rethrown.
  */
-private suspend fun storeIPDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+suspend fun collectIPDetection(deviceDataMap: ConcurrentHashMap<String, Any?>) {
     try {
         val response = RetrofitInstance.apiService.getIpAddresses()
         // Fallback text keeps null out, which ConcurrentHashMap rejects.

@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stored as returned, without toString; ConcurrentHashMap throws on null.
  */
-private suspend fun storeKernelInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+suspend fun collectKernelInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
     deviceDataMap["kernel_version"] = KernelInformation.getKernelInfo()
 }

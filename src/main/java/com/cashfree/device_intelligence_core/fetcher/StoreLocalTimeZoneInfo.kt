@@ -6,6 +6,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stored as text via toString, not as the object itself.
  */
-private suspend fun storeLocalTimeZoneInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
+suspend fun collectLocalTimeZoneInfo(deviceDataMap: ConcurrentHashMap<String, Any?>) {
     deviceDataMap["local_time_zone_info"] = LocalTimeZoneInformation.getLocalTimezoneInfo().toString()
 }
