@@ -1,12 +1,12 @@
 package com.cashfree.device_intelligence_core
 
-import org.robolectric.RuntimeEnvironment
 import com.cashfree.device_intelligence_core.callback.DataFetchCallback
 import com.cashfree.device_intelligence_core.model.CFDIOptions
 import com.cashfree.device_intelligence_core.model.DeviceIntelligenceConfig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
