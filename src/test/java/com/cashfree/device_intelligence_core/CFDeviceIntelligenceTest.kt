@@ -27,15 +27,12 @@ class CFDeviceIntelligenceTest {
         "frida_detection"
     )
 
-    private fun initialize(options: CFDIOptions, packageName: String? = null) =
-        Fetched().also { CFDeviceIntelligence.initialize(DeviceIntelligenceConfig(context, options, packageName), it) }.await()
-
     private fun fetchUpdated(options: CFDIOptions?) =
         Fetched().also { CFDeviceIntelligence.fetchUpdatedData(options, it) }.await()
 
     @Test
     fun snapshotHoldsEveryDefaultSignalNestedOrAsValue() {
-        val json = initialize(CFDIOptions(promiseDeviceData = true)).json
+        val json = initializeAndWait(CFDIOptions(promiseDeviceData = true))
 
         assertEquals(defaultKeys.sorted(), json.keys().asSequence().toList().sorted())
         // Strings holding a JSON object are nested; other strings stay text; numbers and booleans stay themselves.
@@ -61,7 +58,7 @@ class CFDeviceIntelligenceTest {
     @Test
     fun fetchUpdatedDataOnlySwitchesFlagsOnAndReplacesTheTimeout() {
         val options = CFDIOptions(promiseDeviceData = true)
-        initialize(options)
+        initializeAndWait(options)
 
         val switchedOn = fetchUpdated(CFDIOptions(wifiAccessIdInfo = true, geoLocationSpoofing = true)).json
         assertTrue(switchedOn.has("wifi_access_id_info"))
@@ -79,7 +76,7 @@ class CFDeviceIntelligenceTest {
 
     @Test
     fun overallTimeoutLeavesOutUnfinishedCollectors() {
-        val json = initialize(CFDIOptions(overallTimeout = 0)).json
+        val json = initializeAndWait(CFDIOptions(overallTimeout = 0))
 
         assertTrue(json.length() < defaultKeys.size)
     }
@@ -106,7 +103,7 @@ class CFDeviceIntelligenceTest {
     @Test
     fun visitorIdIsKeptForTheInstall() {
         val prefs = context.getSharedPreferences(CFDIConstants.PREFS_NAME, 0)
-        val first = initialize(CFDIOptions(promiseDeviceData = true)).json.getString("visitor_id")
+        val first = initializeAndWait(CFDIOptions(promiseDeviceData = true)).getString("visitor_id")
         assertEquals(first, prefs.getString(CFDIConstants.KEY_VISITOR_ID, null))
 
         prefs.edit().putString(CFDIConstants.KEY_VISITOR_ID, "kept-id").commit()

@@ -11,7 +11,6 @@ import android.os.Environment
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.cashfree.device_intelligence_core.model.CFDIOptions
-import com.cashfree.device_intelligence_core.model.DeviceIntelligenceConfig
 import com.cashfree.device_intelligence_core.vrs.GeoLocationSpoofing
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,11 +52,7 @@ class CollectorsTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
         )
 
-        val json = Fetched().also {
-            CFDeviceIntelligence.initialize(
-                DeviceIntelligenceConfig(context, CFDIOptions(wifiAccessIdInfo = true, promiseDeviceData = true)), it
-            )
-        }.await().json
+        val json = initializeAndWait(CFDIOptions(wifiAccessIdInfo = true, promiseDeviceData = true))
 
         assertEquals(77, json.getInt("screen_brightness_info"))
         val wifi = json.getJSONObject("wifi_access_id_info")

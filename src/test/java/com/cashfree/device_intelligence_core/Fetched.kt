@@ -2,9 +2,12 @@ package com.cashfree.device_intelligence_core
 
 import android.util.Base64
 import com.cashfree.device_intelligence_core.callback.DataFetchCallback
+import com.cashfree.device_intelligence_core.model.CFDIOptions
+import com.cashfree.device_intelligence_core.model.DeviceIntelligenceConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -30,3 +33,8 @@ class Fetched : DataFetchCallback {
         return this
     }
 }
+
+/** Initializes the library for the test's application, as an app does, and waits for the JSON. */
+fun initializeAndWait(options: CFDIOptions): JSONObject = Fetched().also {
+    CFDeviceIntelligence.initialize(DeviceIntelligenceConfig(RuntimeEnvironment.getApplication(), options), it)
+}.await().json

@@ -1,7 +1,6 @@
 package com.cashfree.device_intelligence_core
 
 import com.cashfree.device_intelligence_core.model.CFDIOptions
-import com.cashfree.device_intelligence_core.model.DeviceIntelligenceConfig
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -25,11 +23,7 @@ class IpDetectionTest {
         }
     }
 
-    private fun fetch() = Fetched().also {
-        CFDeviceIntelligence.initialize(
-            DeviceIntelligenceConfig(RuntimeEnvironment.getApplication(), CFDIOptions(userIp = true, promiseDeviceData = true)), it
-        )
-    }.await().json
+    private fun fetch() = initializeAndWait(CFDIOptions(userIp = true, promiseDeviceData = true))
 
     @Test
     fun userIpReportsTheAddressTheServiceAnswered() {
