@@ -26,9 +26,10 @@ object CFDeviceIntelligence {
         config: DeviceIntelligenceConfig,
         callback: DataFetchCallback? = null
     ) {
+        // Stored before the launch, so a fetchUpdatedData call right after this one sees it.
+        performInitialization(config)
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                performInitialization(config)
                 // Without a callback, initialize only stores the config and fetches nothing.
                 callback?.let {
                     val (deviceAppId, robotEye) = fetchDeviceData()

@@ -47,7 +47,6 @@ class CFDeviceIntelligenceTest {
     @Test
     fun initializeWithoutCallbackKeepsConfigForFetchUpdatedData() {
         CFDeviceIntelligence.initialize(DeviceIntelligenceConfig(context, CFDIOptions(promiseDeviceData = true), "com.other.app"))
-        Thread.sleep(500)
 
         val json = fetchUpdated(null).json
 

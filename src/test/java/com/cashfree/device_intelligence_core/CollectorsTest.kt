@@ -3,6 +3,7 @@ package com.cashfree.device_intelligence_core
 import android.content.Context
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowWifiInfo
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.nio.file.StandardCopyOption.COPY_ATTRIBUTES
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +56,17 @@ class CollectorsTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
         )
 
-        val json = initializeAndWait(CFDIOptions(wifiAccessIdInfo = true, promiseDeviceData = true))
+        // A running process named frida-server, here a copy of sleep.
+        val frida = Files.copy(Paths.get("/bin/sleep"), Files.createTempDirectory("cfdi").resolve("frida-server"), COPY_ATTRIBUTES)
+        val fridaServer = ProcessBuilder(frida.toString(), "60").start()
+
+        val json = try {
+            initializeAndWait(CFDIOptions(wifiAccessIdInfo = true, promiseDeviceData = true))
+        } finally {
+            fridaServer.destroy()
+        }
+
+        assertEquals(true, json.get("frida_detection"))
 
         assertEquals(77, json.getInt("screen_brightness_info"))
         val wifi = json.getJSONObject("wifi_access_id_info")
@@ -86,6 +100,12 @@ class CollectorsTest {
         val near = Location("gps").apply { latitude = 12.0036; longitude = 77.0; time = 10_000 }
         assertTrue(GeoLocationSpoofing.detectGeoLocationSpoofing(context, from, far))
         assertFalse(GeoLocationSpoofing.detectGeoLocationSpoofing(context, from, near))
+
+        // On M and above a mock provider's last known fix tells, while the old setting stays 0.
+        val locations = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location("gps").apply { isMock = true })
+        assertTrue(GeoLocationSpoofing.detectGeoLocationSpoofing(context, null, null))
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location("gps"))
 
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val vpn = ShadowNetworkCapabilities.newInstance()

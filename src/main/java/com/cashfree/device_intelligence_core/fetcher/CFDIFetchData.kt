@@ -57,6 +57,8 @@ fun fetchDataWithHardTimeout(context: Context, options: CFDIOptions, packageName
         } catch (e: Exception) {
             // A null message encodes as empty; NO_WRAP keeps the output on one line.
             Pair("{}", Base64.encodeToString(e.message.orEmpty().toByteArray(), Base64.NO_WRAP))
+        } finally {
+            executor.shutdown()
         }
     }
 

@@ -18,7 +18,7 @@ class FridaDetection {
         private fun isFridaServerRunning(): Boolean {
             try {
                 val process =
-                    Runtime.getRuntime().exec("ps | grep frida-server")
+                    Runtime.getRuntime().exec(arrayOf("sh", "-c", "ps | grep frida-server"))
                 val reader = BufferedReader(InputStreamReader(process.inputStream))
                 // Only the first output line is examined.
                 val line = reader.readLine()

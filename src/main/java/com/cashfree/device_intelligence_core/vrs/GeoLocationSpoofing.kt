@@ -47,10 +47,12 @@ class GeoLocationSpoofing {
 
         @SuppressLint("MissingPermission")
         private fun isMockLocationEnabled(context: Context): Boolean {
-            // On M and above only the mock_location secure setting is read. Below M, the last
+            // On M and above a set mock_location secure setting is enough. Otherwise, the last
             // known fix of each enabled provider is checked for the mock flag.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                return Settings.Secure.getInt(context.contentResolver, "mock_location", 0) != 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                Settings.Secure.getInt(context.contentResolver, "mock_location", 0) != 0
+            ) {
+                return true
             } else {
                 val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val providers = locationManager.getProviders(true)
