@@ -32,8 +32,8 @@ object CFDeviceIntelligence {
             try {
                 // Without a callback, initialize only stores the config and fetches nothing.
                 callback?.let {
-                    val (deviceAppId, robotEye) = fetchDeviceData()
-                    it.onDataFetched(deviceAppId, robotEye)
+                    val (deviceData, encodedDeviceData) = fetchDeviceData()
+                    it.onDataFetched(deviceData, encodedDeviceData)
                 }
             } catch (e: Exception) {
                 // Errors are reported only through the callback; without one they are dropped.
@@ -86,8 +86,8 @@ object CFDeviceIntelligence {
                         options.promiseDeviceData = true
                     }
                 }
-                val (deviceAppId, robotEye) = fetchDeviceData()
-                callback.onDataFetched(deviceAppId, robotEye)
+                val (deviceData, encodedDeviceData) = fetchDeviceData()
+                callback.onDataFetched(deviceData, encodedDeviceData)
             } catch (e: Exception) {
                 callback.onError(e)
             }

@@ -314,8 +314,7 @@ class CFDIFetchData(internal val context: Context, private val options: CFDIOpti
     }
 
     private suspend fun storeLocationInfo(deviceDataMap: ConcurrentHashMap<String, Any?>): Unit = withContext(Dispatchers.IO){
-        // The location value is written by the callback from storeLocationCallback, not by this
-        // call's return value.
+        // The location value is written by LocationInfoCallback, not by this call's return value.
         LocationHelper.fetchLocation(context, LocationInfoCallback(deviceDataMap))
     }
 

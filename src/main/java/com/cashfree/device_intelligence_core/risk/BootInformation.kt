@@ -10,15 +10,15 @@ class BootInformation {
     companion object {
         fun getBootInfo(): JSONObject {
             val elapsedRealTime = SystemClock.elapsedRealtime()
-            // Despite its name, this holds whole seconds since boot, including deep sleep.
-            val uptimeMillis = elapsedRealTime / 1000
-            val uptimeMinutes = uptimeMillis / 60
+            // Whole seconds since boot, including deep sleep.
+            val uptimeSeconds = elapsedRealTime / 1000
+            val uptimeMinutes = uptimeSeconds / 60
             val uptimeHours = uptimeMinutes / 60
             val uptimeDays = uptimeHours / 24
             // For example, 90061 seconds gives 1 days, 1 hours, 1 minutes, 1 seconds.
             val formattedUptime = String.format(
                 "%d days, %d hours, %d minutes, %d seconds",
-                uptimeDays, uptimeHours % 24, uptimeMinutes % 60, uptimeMillis % 60
+                uptimeDays, uptimeHours % 24, uptimeMinutes % 60, uptimeSeconds % 60
             )
             // This is wall clock minus time since boot, so it shifts if the system clock is
             // changed.
