@@ -14,6 +14,7 @@ import com.cashfree.device_intelligence_core.risk.ScreenBrightnessInformation
 import com.cashfree.device_intelligence_core.risk.ScreenResolutionInformation
 import com.cashfree.device_intelligence_core.risk.VisitorId
 import com.cashfree.device_intelligence_core.risk.WifiAccessIdInformation
+import com.cashfree.device_intelligence_core.utils.CFDIConstants
 import com.cashfree.device_intelligence_core.vrs.AppClonedDetection
 import com.cashfree.device_intelligence_core.vrs.GeoLocationSpoofing
 import com.cashfree.device_intelligence_core.vrs.LocationHelper
@@ -53,7 +54,7 @@ fun fetchDataWithHardTimeout(context: Context, options: CFDIOptions, packageName
             future.get()
         } catch (e: TimeoutException) {
             future.cancel(true)
-            Pair("{}", "T3BlcmF0aW9uIHRpbWVkIG91dA==")
+            Pair("{}", CFDIConstants.TIME_OUT_BASE_64_STRING)
         } catch (e: Exception) {
             // A null message encodes as empty; NO_WRAP keeps the output on one line.
             Pair("{}", Base64.encodeToString(e.message.orEmpty().toByteArray(), Base64.NO_WRAP))

@@ -30,7 +30,8 @@ class AppClonedDetection {
 
                 // Check for unusual process names
                 val processName = getProcessName(context)
-                if (processName != null && (processName.contains(":cloned") || processName.contains(":parallel"))) {
+                if (processName != null && (processName.contains(CFDIAppClonedDetection.CLONED_PROCESS_SUFFIX) ||
+                            processName.contains(CFDIAppClonedDetection.PARALLEL_PROCESS_SUFFIX))) {
                     return true
                 }
 
